@@ -1,0 +1,50 @@
+package com.cyvovex.app;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+public class NotificationData {
+
+    private static Context _context;
+    public static NotificationManager mNotificationManager;
+    NotificationManager manager;
+    Notification myNotication;
+
+
+    public NotificationData(Context context) {
+        _context = context;
+    }
+
+
+
+    public void clearNotification(int ID_Notification) {
+
+        mNotificationManager.cancel(ID_Notification);
+
+    }
+
+
+    public void SetNotification(int sicon, String title, String massage, Context mCtx, int ID_Notification, String typeC) {
+
+
+        manager = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent notifyIntent = new Intent("com.rj.notitfications.SECACTIVITY");
+        PendingIntent intent = PendingIntent.getActivity(mCtx, 1, notifyIntent, 0);
+        Notification.Builder builder = new Notification.Builder(mCtx);
+        builder.setAutoCancel(false);
+        builder.setContentTitle(title);
+        builder.setContentText(massage);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentIntent(intent);
+        builder.setOngoing(true);
+        builder.setNumber(100);
+        builder.build();
+        myNotication = builder.getNotification();
+        manager.notify(11, myNotication);
+
+    }
+
+}
