@@ -50,6 +50,11 @@ public class NewsServiceRule extends ExternalResource {
 	public void edit(String from, String to) throws IOException {
 		Path file = new File(data, "news.json").toPath();
 		String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-		Files.write(file, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+		write(text.replace(from, to));
+	}
+
+	/** Serves the given text as the data file. */
+	public void write(String text) throws IOException {
+		Files.write(new File(data, "news.json").toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 }
