@@ -50,7 +50,7 @@ public class ShamsiDate {
 	}
 
 	/** The day of March (Gregorian year jy + 621) on which Jalali year jy begins. */
-	static int nowruzDay(int jy) {
+	private static int nowruzDay(int jy) {
 		int gy = jy + 621;
 		int leapJ = -14;
 		int jp = BREAKS[0];

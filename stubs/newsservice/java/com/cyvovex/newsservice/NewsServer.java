@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,7 +49,7 @@ public class NewsServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			String path = URI.create(exchange.getRequestURI().toString()).getPath();
+			String path = exchange.getRequestURI().getPath();
 			if (path.endsWith("getNews")) {
 				JSONObject feed = new JSONObject().put("entries", readData().getJSONArray("entries"));
 				sendJson(exchange, new JSONObject().put("responseData", new JSONObject().put("feed", feed)));
