@@ -218,7 +218,8 @@ public class JobsTest {
 	@Test
 	public void webViewLoadsTheStoredLinkAndGoesHomeOnBack() {
 		MainActivity main = launchMain();
-		row(list(main), 0).findViewById(R.id.BRfave).performClick();
+		// Changed behind the main list, so only its refresh on back can show it.
+		new DatabaseHelper(app()).getWritableDatabase().execSQL("update beroozresanit set fav=1");
 		prefs().edit().putString("WebAddURLB", "http://newssite.example/news/3-new-os.html")
 				.putInt("ViewNewsTitleCode", 6).commit();
 		ViewNews view = Robolectric.buildActivity(ViewNews.class).setup().get();

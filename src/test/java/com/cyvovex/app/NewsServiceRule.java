@@ -44,6 +44,11 @@ public class NewsServiceRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+		try (Stream<Path> files = Files.walk(data.toPath())) {
+			files.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	/** Replaces text in the served data file. */
