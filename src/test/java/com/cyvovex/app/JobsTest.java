@@ -81,9 +81,9 @@ public class JobsTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	static int rowCount(String where) {
+	static int rowCount(String where, String... args) {
 		SQLiteDatabase db = new DatabaseHelper(app()).getReadableDatabase();
-		try (Cursor cursor = db.rawQuery("select count(*) from beroozresanit where " + where, null)) {
+		try (Cursor cursor = db.rawQuery("select count(*) from beroozresanit where " + where, args)) {
 			cursor.moveToFirst();
 			return cursor.getInt(0);
 		}
@@ -111,7 +111,7 @@ public class JobsTest {
 		MainActivity main = launchMain();
 		Dialog loading = ShadowDialog.getShownDialogs().get(0);
 		assertFalse(loading.isShowing());
-		assertEquals(3, rowCount("category='1'"));
+		assertEquals(3, rowCount("category=?", "1"));
 		View first = row(list(main), 0);
 		assertEquals("عرضه نسخه تازه سیستم عامل", text(first, R.id.tvTittle).trim());
 		assertEquals("نسخه تازه سیستم عامل با امکانات بیشتر منتشر شد.", text(first, R.id.tvContent));
@@ -194,10 +194,10 @@ public class JobsTest {
 		assertEquals(R.drawable.faveempty, backgroundResId(star));
 		star.performClick();
 		assertEquals(R.drawable.favefull, backgroundResId(star));
-		assertEquals(1, rowCount("fav=1 and title like 'بررسی گوشی%'"));
+		assertEquals(1, rowCount("fav=? and title like ?", "1", "بررسی گوشی%"));
 		star.performClick();
 		assertEquals(R.drawable.faveempty, backgroundResId(star));
-		assertEquals(0, rowCount("fav=1"));
+		assertEquals(0, rowCount("fav=?", "1"));
 	}
 
 	@Test
@@ -219,7 +219,7 @@ public class JobsTest {
 	public void webViewLoadsTheStoredLinkAndGoesHomeOnBack() {
 		MainActivity main = launchMain();
 		// Changed behind the main list, so only its refresh on back can show it.
-		new DatabaseHelper(app()).getWritableDatabase().execSQL("update beroozresanit set fav=1");
+		new DatabaseHelper(app()).getWritableDatabase().execSQL("update beroozresanit set fav=?", new Object[] {1});
 		prefs().edit().putString("WebAddURLB", "http://newssite.example/news/3-new-os.html")
 				.putInt("ViewNewsTitleCode", 6).commit();
 		ViewNews view = Robolectric.buildActivity(ViewNews.class).setup().get();
@@ -257,7 +257,7 @@ public class JobsTest {
 		assertTrue(firstIn >= 46 * 60 * 1000 && firstIn < 47 * 60 * 1000);
 		shadowAlarms.fireAlarm(alarm);
 		idle();
-		assertEquals(3, rowCount("category='1'"));
+		assertEquals(3, rowCount("category=?", "1"));
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(11);
 		assertEquals("بروزرسانی", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -46,7 +46,7 @@ public class RulesTest {
 				+ entry("first", "2024-01-02 08:00:00") + "], \"ad\": {}}");
 		launchMain();
 		assertEquals(1, rowCount("1=1"));
-		assertEquals(1, rowCount("title like 'first%'"));
+		assertEquals(1, rowCount("title like ?", "first%"));
 	}
 
 	@Test
