@@ -1,12 +1,16 @@
 package com.cyvovex.app;
 
+import static com.cyvovex.app.JobsTest.idle;
+import static com.cyvovex.app.JobsTest.list;
+import static com.cyvovex.app.JobsTest.prefs;
+import static com.cyvovex.app.JobsTest.row;
+import static com.cyvovex.app.JobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -14,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: the launcher's SplashScreen hands on to MainActivity, which downloads the news from
@@ -29,7 +31,7 @@ public class StartTest {
 
 	@Test
 	public void splashHandsOnToMainActivityWhichListsTheNews() throws Exception {
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		SharedPreferences sp = prefs();
 		sp.edit().putString("AppOldVersion", "102").putString("Leftover", "x").commit();
 
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -38,18 +40,17 @@ public class StartTest {
 		assertEquals(null, sp.getString("Leftover", null));
 
 		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = main.get().findViewById(R.id.pull_to_refresh_listview);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		idle();
+		ListView list = list(main);
 		assertEquals(3, list.getAdapter().getCount());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			System.out.println(((android.widget.TextView) row.findViewById(R.id.tvTittle)).getText().toString().trim()
-					+ " | " + ((android.widget.TextView) row.findViewById(R.id.tvjDate)).getText());
+			View row = row(list, i);
+			System.out.println(text(row, R.id.tvTittle).trim() + " | " + text(row, R.id.tvjDate));
 		}
 	}
 }
