@@ -216,7 +216,7 @@ public class DatabaseHandler{
 		List<Cyvovex> cyvovex = new ArrayList<Cyvovex>();
 		// The orderBy text also carries the LIMIT. _id only grows, so this returns at most the 30
 		// newest rows of that category, newest first.
-		Cursor cursor = database.query(dbhelper.getTableName(), null, "category="+status,null, null,null,"_id DESC LIMIT 30");
+		Cursor cursor = database.query(dbhelper.getTableName(), null, "category=?",new String[]{status}, null,null,"_id DESC LIMIT 30");
 		// On an empty result, moveToFirst leaves isAfterLast true, so the loop is skipped and an
 		// empty list is returned.
 		cursor.moveToFirst();
@@ -238,9 +238,9 @@ public class DatabaseHandler{
 	 */
 	// check whether an entry with this temp and category exists
 	public Boolean idDataAvailable(int FulldateNumber,String source){
-		// temp has TEXT affinity, so SQLite compares the number as text, e.g. 123 matches the
-		// stored "123".
-		Cursor cursor = database.query(dbhelper.getTableName(), null, "temp="+String.valueOf(FulldateNumber)+ " AND category="+source, null,null,null,null);
+		// The number is bound as text and temp has TEXT affinity, so e.g. 123 matches the stored
+		// "123".
+		Cursor cursor = database.query(dbhelper.getTableName(), null, "temp=? AND category=?", new String[]{String.valueOf(FulldateNumber), source},null,null,null);
 		cursor.moveToFirst();
 		// Only the first matching row is inspected, even if several match.
 		if (!cursor.isAfterLast()){

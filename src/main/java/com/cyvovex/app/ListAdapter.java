@@ -137,6 +137,7 @@ public class ListAdapter extends BaseAdapter{
 							// The database is updated before the icon and the model. If updateFav
 							// throws, both keep their old state.
 							dbhandler.updateFav(idnum, 1); //1 is for saved 0 for not
+							dbhandler.close();
 							holder1.brfav.setBackgroundResource(R.drawable.favefull);
 							list.get(position).setFav(1);
 
@@ -145,6 +146,7 @@ public class ListAdapter extends BaseAdapter{
 							dbhandler = new DatabaseHandler(mContext);
 							dbhandler.open();
 							dbhandler.updateFav(idnum, 0); //1 is for saved 0 for not
+							dbhandler.close();
 							holder1.brfav.setBackgroundResource(R.drawable.faveempty);
 							list.get(position).setFav(0);
 
@@ -156,12 +158,11 @@ public class ListAdapter extends BaseAdapter{
 		});
 				
 				//Check if Internet present
-				final Boolean isInternetPresent = new ConnectionDetector(mContext).isConnectingToInternet();
+				final ConnectionDetector cd = new ConnectionDetector(mContext);
 		holder.tvContent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Connectivity was sampled when this row was bound, not at click time.
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					// commit() writes synchronously, so the link is stored under WebAddURLB before
 					// ViewNews starts.
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
@@ -176,7 +177,7 @@ public class ListAdapter extends BaseAdapter{
 		holder.tvContentlink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
 					Intent i = new Intent(v.getContext(), ViewNews.class);
 					v.getContext().startActivity(i);
@@ -189,7 +190,7 @@ public class ListAdapter extends BaseAdapter{
 		holder.tvTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
 					Intent i = new Intent(v.getContext(), ViewNews.class);
 					v.getContext().startActivity(i);
@@ -229,7 +230,7 @@ public class ListAdapter extends BaseAdapter{
 		holder.ivTitleImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
 					Intent i = new Intent(v.getContext(), ViewNews.class);
 					v.getContext().startActivity(i);

@@ -152,6 +152,7 @@ public class ListAdapterGridView extends BaseAdapter{
 							// The database is updated before the icon and the model. If updateFav
 							// throws, both keep their old state.
 							dbhandler.updateFav(idnum, 1); //1 is for saved 0 for not
+							dbhandler.close();
 							holder1.brfav_gv.setBackgroundResource(R.drawable.favefull);
 							list.get(position).setFav(1);
 
@@ -160,6 +161,7 @@ public class ListAdapterGridView extends BaseAdapter{
 							dbhandler = new DatabaseHandler(mContext);
 							dbhandler.open();
 							dbhandler.updateFav(idnum, 0); //1 is for saved 0 for not
+							dbhandler.close();
 							holder1.brfav_gv.setBackgroundResource(R.drawable.faveempty);
 							list.get(position).setFav(0);
 
@@ -171,12 +173,11 @@ public class ListAdapterGridView extends BaseAdapter{
 		});
 				
 				//Check if Internet present
-				final Boolean isInternetPresent = new ConnectionDetector(mContext).isConnectingToInternet();
+				final ConnectionDetector cd = new ConnectionDetector(mContext);
 		holder.tvContent_gv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Connectivity was sampled when this cell was bound, not at click time.
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					// commit() writes synchronously, so the link is stored under WebAddURLB before
 					// ViewNews starts.
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
@@ -191,7 +192,7 @@ public class ListAdapterGridView extends BaseAdapter{
 		holder.tvContentlink_gv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
 					Intent i = new Intent(v.getContext(), ViewNews.class);
 					v.getContext().startActivity(i);
@@ -204,7 +205,7 @@ public class ListAdapterGridView extends BaseAdapter{
 		holder.tvTitle_gv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
 					Intent i = new Intent(v.getContext(), ViewNews.class);
 					v.getContext().startActivity(i);
@@ -245,7 +246,7 @@ public class ListAdapterGridView extends BaseAdapter{
 		holder.ivTitleImage_gv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				if (isInternetPresent) {
+				if (cd.isConnectingToInternet()) {
 					sp.edit().putString("WebAddURLB", list.get(position).getContentLink()).commit();
 					Intent i = new Intent(v.getContext(), ViewNews.class);
 					v.getContext().startActivity(i);

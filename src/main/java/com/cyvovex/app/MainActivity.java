@@ -442,11 +442,12 @@ public class MainActivity extends AppCompatActivity {
     // Nothing is stored unless year, month, day and hour are all positive. The minute may be zero.
     if (cuyear > 0 && cumonth > 0 && cuday > 0 && cuhour > 0) {
       Cyear1 = cuyear - 2000;
-      // Dates are packed into one minute count as ((yearsSince2000*50 + month*30 + day)*24 +
-      // hour)*60 + minute. For 2017-03-15 10:20 that gives 955, then 22930, then 1375820.
+      // Dates are packed into one minute count as ((yearsSince2000*372 + month*31 + day)*24 +
+      // hour)*60 + minute, where 372 = 12*31 keeps every date apart. For 2017-03-15 10:20 that
+      // gives 6432, then 154378, then 9262700.
       // FutureTime and the download task use the same formula, so stored numbers can be compared
       // with each other.
-      fulldateNumber = Cyear1 * 50 + cumonth * 30 + cuday;
+      fulldateNumber = Cyear1 * 372 + cumonth * 31 + cuday;
       fulldateNumber = fulldateNumber * 24 + cuhour;
       fulldateNumber = fulldateNumber * 60 + (cuminute);
       sp.edit().putInt("fulldateNumber", fulldateNumber).commit();
@@ -465,14 +466,14 @@ public class MainActivity extends AppCompatActivity {
     Calendar c = Calendar.getInstance();
     // Calendar refrence for accessing fields
     int tminute = c.get(Calendar.MINUTE);
-    int thour = c.get(Calendar.HOUR);
+    int thour = c.get(Calendar.HOUR_OF_DAY);
     int tdayofmonth = c.get(Calendar.DAY_OF_MONTH);
     int tmonth = c.get(Calendar.MONTH) + 1;
     int tyear = c.get(Calendar.YEAR);
     fNumber = tyear - 2000;
     // This is the same packing as NewsTimeNumber, with the month made 1-based. The 2000 added at
     // the end puts the limit 2000 minutes (33 h 20 min) past the packed current time.
-    fNumber = fNumber * 50 + tmonth * 30 + tdayofmonth;
+    fNumber = fNumber * 372 + tmonth * 31 + tdayofmonth;
     fNumber = fNumber * 24 + thour;
     fNumber = fNumber * 60 + (tminute);
     fNumber = fNumber + 2000;
@@ -558,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
             Cyear1 = Cyear - 2000;
             // Entries dated in the year 2000 or earlier are skipped.
             if (Cyear1 > 0) {
-              int tempDayNumber = ((Cyear1 * 50) + Cmonth * 30 + Cday);
+              int tempDayNumber = ((Cyear1 * 372) + Cmonth * 31 + Cday);
               tempDayNumber = (tempDayNumber * 24) + Chour;
               tempDayNumber = (tempDayNumber * 60) + Cminute;
               // An entry whose packed minute is already stored for this section is not inserted
@@ -609,10 +610,8 @@ public class MainActivity extends AppCompatActivity {
                     cyvovex.setTemp(String.valueOf(tempDayNumber));
                     dbhandler.insertCyvovex(cyvovex);
                     sp.edit().putInt("fulldateNumber", tempDayNumber).commit();
+                    vervalidate = true;
                   }
-                  // This is set even when the title matched and nothing was inserted, so the "new
-                  // items" toast can appear without a new row.
-                  vervalidate = true;
                 }
               }
             }

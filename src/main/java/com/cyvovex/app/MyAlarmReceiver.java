@@ -39,7 +39,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
     public Context mContext;
     SharedPreferences sp;
-    private static DatabaseHandler dbhandler;
+    private DatabaseHandler dbhandler;
     private Cyvovex cyvovex;
     private DatabaseHelper dbhelper;
     private NotificationData not2;
@@ -60,6 +60,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         cyvovex = new Cyvovex();
         dbhelper = new DatabaseHelper(mContext);
         dbhelper.getWritableDatabase();
+        dbhelper.close();
         not2 = new NotificationData(mContext);
 
 
@@ -124,14 +125,14 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         Calendar c = Calendar.getInstance();
 
         tminute = c.get(Calendar.MINUTE);            // get minute in hour as int
-        thour = c.get(Calendar.HOUR);                // get hour in 12 hour format
+        thour = c.get(Calendar.HOUR_OF_DAY);         // get hour in 24 hour format
         tdayofmonth = c.get(Calendar.DATE);        // get day number as int
         tmonth = c.get(Calendar.MONTH) + 1;        // get month as int
         tyear = c.get(Calendar.YEAR);                // get year as int
 
 
         fNumber = tyear - 2000;
-        fNumber = (fNumber * 50) + (tmonth * 30) + tdayofmonth;
+        fNumber = (fNumber * 372) + (tmonth * 31) + tdayofmonth;
         fNumber = (fNumber * 24) + thour;
         fNumber = (fNumber * 60) + tminute;
         fNumber = fNumber + 2000;
@@ -158,7 +159,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
             Cyear1 = cuyear - 2000;
 
-            fulldateNumber = Cyear1 * 50 + cumonth * 30 + cuday;
+            fulldateNumber = Cyear1 * 372 + cumonth * 31 + cuday;
             fulldateNumber = fulldateNumber * 24 + cuhour;
             fulldateNumber = fulldateNumber * 60 + cuminute;
 
@@ -313,7 +314,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 
                         if (Cyear1 > 0) {
-                            tempDayNumber = (Cyear1 * 50) + (Cmonth * 30) + Cday;
+                            tempDayNumber = (Cyear1 * 372) + (Cmonth * 31) + Cday;
                             tempDayNumber = (tempDayNumber * 24) + Chour;
                             tempDayNumber = (tempDayNumber * 60) + Cminute;
 
@@ -364,8 +365,8 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                                         dbhandler.insertCyvovex(cyvovex);
 
                                         sp.edit().putInt("fulldateNumber", tempDayNumber).commit();
+                                        vervalidate = true;
                                     }
-                                    vervalidate = true;
                                 }
                             }
 
@@ -385,6 +386,8 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                dbhandler.close();
             }
 
             return vervalidate;

@@ -16,6 +16,7 @@ public class NotificationData {
 
     public NotificationData(Context context) {
         _context = context;
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
 
@@ -37,13 +38,13 @@ public class NotificationData {
         builder.setAutoCancel(false);
         builder.setContentTitle(title);
         builder.setContentText(massage);
-        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setSmallIcon(sicon);
         builder.setContentIntent(intent);
         builder.setOngoing(true);
         builder.setNumber(100);
         builder.build();
         myNotication = builder.getNotification();
-        manager.notify(11, myNotication);
+        manager.notify(ID_Notification, myNotication);
 
     }
 

@@ -243,7 +243,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void alarmDownloadsInTheBackgroundAndNotifies() {
+	public void alarmDownloadsInTheBackgroundAndNotifies() throws Exception {
 		offline();
 		long start = System.currentTimeMillis();
 		launchMain();
@@ -255,9 +255,11 @@ public class JobsTest {
 		assertEquals(AlarmManager.INTERVAL_HOUR * 6, alarm.interval);
 		long firstIn = alarm.triggerAtTime - start;
 		assertTrue(firstIn >= 46 * 60 * 1000 && firstIn < 47 * 60 * 1000);
+		news.edit("\"entries\": [", "\"entries\": [" + RulesTest.entry("january", "2024-01-31 10:00:00") + ","
+				+ RulesTest.entry("february", "2024-02-01 10:00:00") + ",");
 		shadowAlarms.fireAlarm(alarm);
 		idle();
-		assertEquals(3, rowCount("category=?", "1"));
+		assertEquals(5, rowCount("category=?", "1"));
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(11);
 		assertEquals("بروزرسانی", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -1,5 +1,6 @@
 package com.cyvovex.app;
 
+import static com.cyvovex.app.JobsTest.app;
 import static com.cyvovex.app.JobsTest.launchMain;
 import static com.cyvovex.app.JobsTest.list;
 import static com.cyvovex.app.JobsTest.nextStarted;
@@ -9,10 +10,16 @@ import static com.cyvovex.app.JobsTest.row;
 import static com.cyvovex.app.JobsTest.rowCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules that the jobs rest on: entry filtering, the Jalali dates, ads and offline branches. */
@@ -39,14 +47,37 @@ public class RulesTest {
 	@Test
 	public void downloadSkipsDuplicatesOldAndFutureEntries() throws Exception {
 		// The feed is read from its last entry to its first.
-		news.write("{\"entries\": [" + entry("future", "2099-01-01 10:00:00") + ","
+		news.write("{\"entries\": [" + entry("february", "2024-02-01 10:00:00") + ","
+				+ entry("january", "2024-01-31 10:00:00") + ","
+				+ entry("future", "2099-01-01 10:00:00") + ","
 				+ entry("old", "2000-06-01 10:00:00") + ","
 				+ entry("first", "2024-01-03 09:00:00") + ","
 				+ entry("same minute", "2024-01-02 08:00:30") + ","
 				+ entry("first", "2024-01-02 08:00:00") + "], \"ad\": {}}");
 		launchMain();
-		assertEquals(1, rowCount("1=1"));
+		assertEquals(3, rowCount("1=1"));
 		assertEquals(1, rowCount("title like ?", "first%"));
+	}
+
+	@Test
+	public void entriesAreFoundByTheirCategoryText() {
+		launchMain();
+		new DatabaseHelper(app()).getWritableDatabase().execSQL("update beroozresanit set category=?", new Object[] {"news"});
+		DatabaseHandler handler = new DatabaseHandler(app());
+		handler.open();
+		List<Cyvovex> rows = handler.getAllDetaile("news");
+		assertEquals(3, rows.size());
+		assertTrue(handler.idDataAvailable(Integer.parseInt(rows.get(0).getTemp()), "news"));
+	}
+
+	@Test
+	public void notificationDataPostsAndCancelsUnderTheGivenId() {
+		NotificationData notifications = new NotificationData(app());
+		notifications.SetNotification(R.drawable.applogo_n_alrm, "t", "m", app(), 5, "x");
+		ShadowNotificationManager manager = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+		assertNotNull(manager.getNotification(5));
+		notifications.clearNotification(5);
+		assertNull(manager.getNotification(5));
 	}
 
 	@Test
