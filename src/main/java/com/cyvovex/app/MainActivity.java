@@ -286,9 +286,6 @@ public class MainActivity extends AppCompatActivity {
 
   void defineButtonInFooter()
   {
-    // Connectivity is read once, when the banner is set up. The click handler uses this value, not
-    // the state at click time.
-    Boolean isInternetPresent = cd.isConnectingToInternet();
     String p = sp.getString("Ad_Status", "0");
     // The banner shows only when the stored status is "1". Any other value, including the default
     // "0", hides it.
@@ -312,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         ib_ad.setVisibility(View.VISIBLE);
         ib_ad.setOnClickListener(new View.OnClickListener() {
           public void onClick(View arg0) {
-            if (isInternetPresent) {
+            if (cd.isConnectingToInternet()) {
               Uri adUri = Uri.parse(sp.getString("Ad_link","http://www.newssite.example"));
               // Only http and https links are opened. Other schemes, or a URI without a scheme,
               // are ignored.
