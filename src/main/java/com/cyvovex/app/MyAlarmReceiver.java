@@ -374,7 +374,6 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                     }
 
 
-                    dbhandler.close();
                 }
 
             } catch (JSONException e) {
