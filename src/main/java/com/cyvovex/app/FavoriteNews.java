@@ -28,7 +28,6 @@ public class FavoriteNews extends AppCompatActivity {
 	private static List<Cyvovex> cyvovex01;
 	private static ListAdapter adapter;
 	static ListView LV2;
-	boolean vervalidate = false;
 	
 	
 	protected void onCreate(Bundle savedInstanceState) {

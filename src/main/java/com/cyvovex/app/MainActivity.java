@@ -69,7 +69,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
-  boolean vervalidate = false;
   Context mContext;
   private static DatabaseHandler dbhandler;
   private static List<Cyvovex> cyvovex01;
@@ -335,7 +334,8 @@ public class MainActivity extends AppCompatActivity {
     // The cast relies on fromHtml returning a SpannableStringBuilder, which can be edited in
     // place.
     SpannableStringBuilder spannedStr = (SpannableStringBuilder) Html
-        .fromHtml(sb.toString().trim());
+        .fromHtml(sb.trim());
+
     Object[] spannedObjects = spannedStr.getSpans(0, spannedStr.length(), Object.class);
     for (int i = 0; i < spannedObjects.length; i++) {
         // Each image span covers a placeholder character, and deleting its range drops that
@@ -427,36 +427,28 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public boolean NewsTimeNumber() {
-    boolean Result = true;
-    Integer Cyear1 = 0;
-    Integer cuyear = sp.getInt("CUYEAR", 0);
-    Integer cumonth = sp.getInt("CUMONTH", 0);
-    Integer cuday = sp.getInt("CUDAY", 0);
-    Integer cuhour = sp.getInt("CUHOUR", 0);
-    Integer cuminute = sp.getInt("CUMINUTE", 0);
-    Integer cusecond = sp.getInt("CUSECOND", 0);
-    Integer fulldateNumber = 0;
+    int cuyear = sp.getInt("CUYEAR", 0);
+    int cumonth = sp.getInt("CUMONTH", 0);
+    int cuday = sp.getInt("CUDAY", 0);
+    int cuhour = sp.getInt("CUHOUR", 0);
+    int cuminute = sp.getInt("CUMINUTE", 0);
+    int fulldateNumber = 0;
     // Nothing is stored unless year, month, day and hour are all positive. The minute may be zero.
     if (cuyear > 0 && cumonth > 0 && cuday > 0 && cuhour > 0) {
-      Cyear1 = cuyear - 2000;
+      int yearsSince2000 = cuyear - 2000;
       // Dates are packed into one minute count as ((yearsSince2000*372 + month*31 + day)*24 +
       // hour)*60 + minute, where 372 = 12*31 keeps every date apart. For 2017-03-15 10:20 that
       // gives 6432, then 154378, then 9262700.
       // FutureTime and the download task use the same formula, so stored numbers can be compared
       // with each other.
-      fulldateNumber = Cyear1 * 372 + cumonth * 31 + cuday;
+      fulldateNumber = yearsSince2000 * 372 + cumonth * 31 + cuday;
       fulldateNumber = fulldateNumber * 24 + cuhour;
       fulldateNumber = fulldateNumber * 60 + (cuminute);
       sp.edit().putInt("fulldateNumber", fulldateNumber).commit();
     }
     // The flag is set whatever the result, so onCreate calls this only once per install.
     sp.edit().putBoolean("iSsetMA",true).commit();
-    if (fulldateNumber > 0) {
-      Result = true;
-    } else {
-      Result = false;
-    }
-    return Result;
+    return fulldateNumber > 0;
   }
 
   protected void FutureTime() {
@@ -483,12 +475,11 @@ public class MainActivity extends AppCompatActivity {
     private static final String TAG_entries = "entries";
     // تگهای فرعی
     private static final String TAG2_IMAGELINK = "image";
-    private static final String TAG2_TEMP = "category";
+    private static final String TAG2_CATEGORY = "category";
     private static final String TAG2_TITLE = "title";
     private static final String TAG2_JDATE = "created";
     private static final String TAG2_COMMENT = "fulltext";
     private static final String TAG2_CONTENTLINK = "link";
-    private static final String TAG2_FAV = "fav";
     private JSONObject responseData = null;
     private JSONObject feed = null;
     private JSONArray entries = null;
@@ -501,26 +492,23 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected Boolean doInBackground(Object... urls) {
-      String sourceStringParam = (String) urls[0];
-      String sectionStringParam = (String) urls[1];
-      String tempParam = (String) urls[2];
-      // This local, not the field of the same name, is what the task returns.
-      Boolean vervalidate = false;
+      String newsUrl = (String) urls[0];
+      String section = (String) urls[1];
+      String readCategory = (String) urls[2];
+      boolean newEntriesStored = false;
       SharedPreferences sp = PreferenceManager
           .getDefaultSharedPreferences(MainActivity.this.getBaseContext());
-      JSONParser jParserCyvovex = new JSONParser();
       JSONObject json1 = null;
       InputStream inputStream = null;
       try {
         // مقدار دهی اولیه
-      URL url = new URL(sourceStringParam);
+      URL url = new URL(newsUrl);
       HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setRequestMethod("GET");
       urlConnection.setReadTimeout(45000 );
       urlConnection.setConnectTimeout(45000);
       int statusCode = urlConnection.getResponseCode();
-      // 200 represents HTTP OK
-      if (statusCode == 200) {
+      if (statusCode == HttpURLConnection.HTTP_OK) {
           inputStream = new BufferedInputStream(urlConnection.getInputStream());
           String response = convertInputStreamToString(inputStream);
           json1 = new JSONObject(response);
@@ -551,17 +539,15 @@ public class MainActivity extends AppCompatActivity {
             int Cyear = pubdate.getYear() + 1900;
             int Chour= pubdate.getHours();
             int Cminute= pubdate.getMinutes();
-            int Csecond= pubdate.getSeconds();
-            Integer Cyear1 = 0;
-            Cyear1 = Cyear - 2000;
+            int yearsSince2000 = Cyear - 2000;
             // Entries dated in the year 2000 or earlier are skipped.
-            if (Cyear1 > 0) {
-              int tempDayNumber = ((Cyear1 * 372) + Cmonth * 31 + Cday);
+            if (yearsSince2000 > 0) {
+              int tempDayNumber = ((yearsSince2000 * 372) + Cmonth * 31 + Cday);
               tempDayNumber = (tempDayNumber * 24) + Chour;
               tempDayNumber = (tempDayNumber * 60) + Cminute;
               // An entry whose packed minute is already stored for this section is not inserted
               // again.
-              boolean dataAvailable = dbhandler.idDataAvailable(tempDayNumber, sectionStringParam);
+              boolean dataAvailable = dbhandler.idDataAvailable(tempDayNumber, section);
               if (!dataAvailable) {
                 // Only entries whose packed time is below fNumber are kept, so FutureTime must
                 // have run before this task starts.
@@ -579,18 +565,17 @@ public class MainActivity extends AppCompatActivity {
                   String address = "http://newssite.example" + c.getString(TAG2_CONTENTLINK);
                   String NewsImageLink = "http://newssite.example" + c.getString(TAG2_IMAGELINK);
                   String category = "";
-                  if (tempParam.equals("1")) {
-                    category = c.getString(TAG2_TEMP);
+                  if (readCategory.equals("1")) {
+                    category = c.getString(TAG2_CATEGORY);
                   }
                   // محاسبه تاریخ جلالی فارسی
                   String jalaliDate = ShamsiDate.getCurrentShamsidate(pubdate.getYear(), pubdate.getMonth(), Cday, Cdayweek);
-                  int Fav = Csecond + 1;
-                  String TittleTemp = sp.getString("OldTitle", "");
+                  String oldTitle = sp.getString("OldTitle", "");
                   String introtext = c.getString("introtext");
                   String comment01 = removeContentSpanObjects(introtext).toString().trim()
                         + System.getProperty("line.separator");
                   // Only a title equal to the one stored just before is skipped here.
-                  if (!name.equals(TittleTemp)) {
+                  if (!name.equals(oldTitle)) {
                     // The single Cyvovex field is reused for every row, so each setter is
                     // called again before each insert.
                     cyvovex.setTitle(name);
@@ -601,13 +586,13 @@ public class MainActivity extends AppCompatActivity {
                     cyvovex.setMonth(Cmonth);
                     cyvovex.setYear(Cyear);
                     cyvovex.setJdate(jalaliDate);
-                    cyvovex.setCategory(sectionStringParam);
+                    cyvovex.setCategory(section);
                     cyvovex.setImageLink(NewsImageLink);
                     cyvovex.setFav(0);
                     cyvovex.setTemp(String.valueOf(tempDayNumber));
                     dbhandler.insertCyvovex(cyvovex);
                     sp.edit().putInt("fulldateNumber", tempDayNumber).commit();
-                    vervalidate = true;
+                    newEntriesStored = true;
                   }
                 }
               }
@@ -625,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
       } catch (IOException e) {
         e.printStackTrace();
       }
-      return vervalidate;
+      return newEntriesStored;
     }
     @Override
     protected void onPostExecute(Boolean validate) {

@@ -42,11 +42,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     private DatabaseHandler dbhandler;
     private Cyvovex cyvovex;
     private DatabaseHelper dbhelper;
-    private NotificationData not2;
-    JSONObject responseData = null;
-    JSONObject feed = null;
-    JSONArray entries = null;
-    boolean vervalidate = false;
+    private NotificationData notificationData;
     private int fNumber = 0;
     private String WebserviceURL = "http://webservice.example/app/getNews";
     private String imagelink = "";
@@ -61,7 +57,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         dbhelper = new DatabaseHelper(mContext);
         dbhelper.getWritableDatabase();
         dbhelper.close();
-        not2 = new NotificationData(mContext);
+        notificationData = new NotificationData(mContext);
 
 
         // فراخانی تابع تبدیل روز و هفته و ماه و سال و ساعت و دقیقه
@@ -71,14 +67,13 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
         // CyvovexData تابع تبدیل زمان خبر موجود در دیتا
         // بس به عدد بسیار بزرگ و ذخیره آن در متغییر
-        if (sp.getBoolean("iSsetAM", false) == false) {
+        if (!sp.getBoolean("iSsetAM", false)) {
             NewsTimeNumber();
         }
 
         try {
 
-            UpdateCyvovexData task;
-            task = new UpdateCyvovexData();
+            UpdateCyvovexData task = new UpdateCyvovexData();
             task.execute(WebserviceURL, "1", "0");
 
         } catch (Exception e) {
@@ -89,7 +84,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
     //     تابع حذف تصاویر و تگ های تصاویر
     private Spanned removeContentSpanObjects(String sb) {
-        SpannableStringBuilder spannedStr = (SpannableStringBuilder) Html.fromHtml(sb.toString().trim());
+        SpannableStringBuilder spannedStr = (SpannableStringBuilder) Html.fromHtml(sb.trim());
         Object[] spannedObjects = spannedStr.getSpans(0, spannedStr.length(), Object.class);
         for (int i = 0; i < spannedObjects.length; i++) {
             if (spannedObjects[i] instanceof ImageSpan) {
@@ -116,19 +111,13 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     // تابع محاسبه زمان جاری
 
     protected void FutureTime() {
-        Integer thour;
-        Integer tdayofmonth;
-        Integer tminute;
-        Integer tmonth;
-        Integer tyear;
-
         Calendar c = Calendar.getInstance();
 
-        tminute = c.get(Calendar.MINUTE);            // get minute in hour as int
-        thour = c.get(Calendar.HOUR_OF_DAY);         // get hour in 24 hour format
-        tdayofmonth = c.get(Calendar.DATE);        // get day number as int
-        tmonth = c.get(Calendar.MONTH) + 1;        // get month as int
-        tyear = c.get(Calendar.YEAR);                // get year as int
+        int tminute = c.get(Calendar.MINUTE);            // get minute in hour as int
+        int thour = c.get(Calendar.HOUR_OF_DAY);         // get hour in 24 hour format
+        int tdayofmonth = c.get(Calendar.DATE);        // get day number as int
+        int tmonth = c.get(Calendar.MONTH) + 1;        // get month as int
+        int tyear = c.get(Calendar.YEAR);                // get year as int
 
 
         fNumber = tyear - 2000;
@@ -143,23 +132,21 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     public boolean NewsTimeNumber() {
 
 
-        Integer cuyear = sp.getInt("CUYEAR", 0);
-        Integer cumonth = sp.getInt("CUMONTH", 0);
-        Integer cuday = sp.getInt("CUDAY", 0);
-        Integer cuhour = sp.getInt("CUHOUR", 0);
-        Integer cuminute = sp.getInt("CUMINUTE", 0);
-        Integer cusecond = sp.getInt("CUSECOND", 0);
+        int cuyear = sp.getInt("CUYEAR", 0);
+        int cumonth = sp.getInt("CUMONTH", 0);
+        int cuday = sp.getInt("CUDAY", 0);
+        int cuhour = sp.getInt("CUHOUR", 0);
+        int cuminute = sp.getInt("CUMINUTE", 0);
 
-        Integer fulldateNumber = 0;
-        Integer Cyear1 = 0;
+        int fulldateNumber = 0;
 
 
         if (cuyear > 0 && cumonth > 0 && cuday > 0 && cuhour > 0) {
 
 
-            Cyear1 = cuyear - 2000;
+            int yearsSince2000 = cuyear - 2000;
 
-            fulldateNumber = Cyear1 * 372 + cumonth * 31 + cuday;
+            fulldateNumber = yearsSince2000 * 372 + cumonth * 31 + cuday;
             fulldateNumber = fulldateNumber * 24 + cuhour;
             fulldateNumber = fulldateNumber * 60 + cuminute;
 
@@ -169,8 +156,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
         sp.edit().putBoolean("iSsetAM", true).commit();
 
-        if (fulldateNumber <= 0) return false;
-        else return true;
+        return fulldateNumber > 0;
     }
 
     //    متد تبدیل خروجی ان پوت استریم به استرینگ
@@ -188,17 +174,11 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     }
 
     public static Date ConvertTimestampToDate(String strDate) {
-        String DATE_FORMAT_1 = "yyyy-MM-dd HH:mm:ss";
-        String DATE_FORMAT_2 = "EEE, dd MMM yyyy HH:mm:ss Z";
-        String DATE_FORMAT_3 = "EEE, dd MMM yyyy HH:mm:ss z";
-        String DATE_FORMAT_4 = "EEE, yyyy-MM-dd'T'HH:mm:ssz";
-        String DATE_FORMAT_5 = "EEE, yyyy-MM-dd'T'HH:mm:ssZ";
-        String DATE_FORMAT_6 = "EEE, yyyy-MM-dd'T'HH:mm:ss'Z'";
-        String DATE_FORMAT_7 = "EEE, yyyy-MM-dd'T'HH:mm:ss.SSSZ";
-        String DATE_FORMAT_8 = "EEE, dd MMM yyyy HH:mm:ss";
-
-        String[] DATE_FORMATS = new String[]{DATE_FORMAT_1, DATE_FORMAT_2, DATE_FORMAT_3, DATE_FORMAT_4,
-                DATE_FORMAT_5, DATE_FORMAT_6, DATE_FORMAT_7, DATE_FORMAT_8};
+        String[] DATE_FORMATS = new String[]{"yyyy-MM-dd HH:mm:ss",
+                "EEE, dd MMM yyyy HH:mm:ss Z", "EEE, dd MMM yyyy HH:mm:ss z",
+                "EEE, yyyy-MM-dd'T'HH:mm:ssz", "EEE, yyyy-MM-dd'T'HH:mm:ssZ",
+                "EEE, yyyy-MM-dd'T'HH:mm:ss'Z'", "EEE, yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+                "EEE, dd MMM yyyy HH:mm:ss"};
 
         SimpleDateFormat[] mSimpleDateFormats = new SimpleDateFormat[DATE_FORMATS.length];
 
@@ -234,9 +214,8 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         builder.setContentText(set2);
         builder.setSmallIcon(R.drawable.applogo_n_alrm);
         builder.setContentIntent(intent);
-        builder.build();
-        Notification myNotication = builder.getNotification();
-        manager.notify(11, myNotication);
+        Notification notification = builder.build();
+        manager.notify(11, notification);
     }
 
 
@@ -248,9 +227,8 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         private static final String TAG2_COMMENT = "fulltext";        // متغییر تعریف نام بخش پست
         private static final String TAG2_TITLE = "title";
         private static final String TAG2_JDATE = "created";
-        private static final String TAG2_TEMP = "category";
+        private static final String TAG2_CATEGORY = "category";
         private static final String TAG2_CONTENTLINK = "link";
-        private static final String TAG2_FAV = "fav";
         private static final String TAG2_IMAGELINK = "image";
 
         private static final String TAG_responseData = "responseData";
@@ -263,18 +241,17 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         //                       و استخراج عناصر مختلف اطلاعات جی سان است یعنی در واقع عملیات اصلی این کلاس
         @Override
         protected Boolean doInBackground(Object... args) {
-            new JSONParser();
-            String Newsparam = (String) args[0];   // آدرس وب سرویس
-            String selectedc = (String) args[1];    // تعیین نوع خبر
-            String day = (String) args[2];         // مقدار 1 برای خواندن دسته بندی
+            String newsUrl = (String) args[0];   // آدرس وب سرویس
+            String section = (String) args[1];    // تعیین نوع خبر
+            String readCategory = (String) args[2];         // مقدار 1 برای خواندن دسته بندی
 
-            Boolean vervalidate = false;
+            boolean newEntriesStored = false;
 
             // Getting JSON from URL
             JSONObject json1 = null;
 
             try {
-                URL url = new URL(Newsparam);
+                URL url = new URL(newsUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setReadTimeout(30000);
@@ -282,10 +259,10 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
                 int statusCode = urlConnection.getResponseCode();
 
-                if (statusCode == 200) {
-                    InputStream it = new BufferedInputStream(urlConnection.getInputStream());
-                    String response2 = convertInputStreamToString(it);
-                    json1 = new JSONObject(response2);
+                if (statusCode == HttpURLConnection.HTTP_OK) {
+                    InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                    String response = convertInputStreamToString(inputStream);
+                    json1 = new JSONObject(response);
                 }
 
                 if (json1 == null) sp.edit().putString("JsonStatus", "null").commit();
@@ -301,25 +278,23 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                     for (int i = (entries.length()) - 1; i >= 0; i--) {  // فور زدن حلقه تا ماکسیم تعداد داده جی سان
 
                         JSONObject c = entries.getJSONObject(i);
-                        Date pubdate = (Date) ConvertTimestampToDate(c.getString(TAG2_JDATE));
-                        Integer Cday = pubdate.getDate();
-                        Integer CdayOfTheWeek = pubdate.getDay();
-                        Integer Cmonth = pubdate.getMonth() + 1;
-                        Integer Cyear = pubdate.getYear() + 1900;
-                        Integer Chour = pubdate.getHours();
-                        Integer Cminute = pubdate.getMinutes();
-                        Integer Csecond = pubdate.getSeconds();
-                        Integer Cyear1 = Cyear - 2000;
-                        Integer tempDayNumber;
+                        Date pubdate = ConvertTimestampToDate(c.getString(TAG2_JDATE));
+                        int Cday = pubdate.getDate();
+                        int CdayOfTheWeek = pubdate.getDay();
+                        int Cmonth = pubdate.getMonth() + 1;
+                        int Cyear = pubdate.getYear() + 1900;
+                        int Chour = pubdate.getHours();
+                        int Cminute = pubdate.getMinutes();
+                        int yearsSince2000 = Cyear - 2000;
 
 
-                        if (Cyear1 > 0) {
-                            tempDayNumber = (Cyear1 * 372) + (Cmonth * 31) + Cday;
+                        if (yearsSince2000 > 0) {
+                            int tempDayNumber = (yearsSince2000 * 372) + (Cmonth * 31) + Cday;
                             tempDayNumber = (tempDayNumber * 24) + Chour;
                             tempDayNumber = (tempDayNumber * 60) + Cminute;
 
 
-                            if (dbhandler.idDataAvailable(tempDayNumber, selectedc) == false) {
+                            if (!dbhandler.idDataAvailable(tempDayNumber, section)) {
                                 if (fNumber > tempDayNumber) {
 
                                     String name = removeContentSpanObjects(c.getString(TAG2_TITLE)).toString().trim() + System.getProperty("line.separator");
@@ -332,23 +307,19 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                                     }
                                     String address = "http://news-site.example" + c.getString(TAG2_CONTENTLINK);
                                     String NewsImageLink = "http://news-site.example" + c.getString(TAG2_IMAGELINK);
-                                    String categort1 = "";
-                                    if (day.equals("1")) {
+                                    String category = "";
+                                    if (readCategory.equals("1")) {
 
-                                        categort1 = c.getString(TAG2_TEMP);
+                                        category = c.getString(TAG2_CATEGORY);
 
 
                                     }
 
                                     String jalaliDate = ShamsiDate.getCurrentShamsidate(pubdate.getYear(), pubdate.getMonth(), Cday, CdayOfTheWeek);
 
-                                    String TittleTemp = "";
+                                    String oldTitle = sp.getString("OldTitle", "");
 
-                                    Csecond = Csecond + 1;
-
-                                    TittleTemp = sp.getString("OldTitle", "");
-
-                                    if (!name.equals(TittleTemp)) {
+                                    if (!name.equals(oldTitle)) {
 
                                         cyvovex.setTitle(name);
                                         sp.edit().putString("OldTitle", name).commit();
@@ -358,14 +329,14 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                                         cyvovex.setMonth(Cmonth);
                                         cyvovex.setYear(Cyear);
                                         cyvovex.setJdate(jalaliDate);
-                                        cyvovex.setCategory(selectedc);
+                                        cyvovex.setCategory(section);
                                         cyvovex.setImageLink(NewsImageLink);
                                         cyvovex.setFav(0);
                                         cyvovex.setTemp(String.valueOf(tempDayNumber));
                                         dbhandler.insertCyvovex(cyvovex);
 
                                         sp.edit().putInt("fulldateNumber", tempDayNumber).commit();
-                                        vervalidate = true;
+                                        newEntriesStored = true;
                                     }
                                 }
                             }
@@ -389,13 +360,14 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                 dbhandler.close();
             }
 
-            return vervalidate;
+            return newEntriesStored;
         }
 
         // مت دیگر onPostExecute     نمایش اعلان پس از دریافت مطالب جدید
         @Override
         protected void onPostExecute(Boolean validate) {
-            if (validate == true) {
+            if (validate) {
+
                 sp.edit().putBoolean("FirstDataDownload", true).commit();
 
                 try {
