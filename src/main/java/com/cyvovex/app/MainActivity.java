@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
   private View dialogView;
   private Cyvovex cyvovex;
   private DatabaseHelper dbhelper;
-  private Dialog ad;
+  private Dialog loadingDialog;
   private String imagelink = "";
   private String Status = "1";
   public static String deviceID;
@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity {
       }
     }
     // هنگام ورود به برنامه لیست پرکند
-    boolean b1=sp.getBoolean("FirstDataDownload", false);
+    boolean firstDataDownloaded=sp.getBoolean("FirstDataDownload", false);
     // Once a download has succeeded, the list is filled from the database at launch without
     // waiting for the network.
-    if (b1) {
+    if (firstDataDownloaded) {
       refreshList(sp.getString("Status", "1"));
     }
     // FirstAlarm Setting
-      if(!Boolean.valueOf(sp.getBoolean("FirstAutomaticSC",false)))
+      if(!sp.getBoolean("FirstAutomaticSC",false))
       {
         sp.edit().putBoolean("FirstAutomaticSC",true).commit();
         AlarmManager alarmMgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
@@ -260,16 +260,12 @@ public class MainActivity extends AppCompatActivity {
         // before a new one is set.
         alarmMgr.cancel(pendingIntent);
 
-        AlarmManager alarmMgrCyvovex = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(this, MyAlarmReceiver.class);
-        PendingIntent pendingIntentB = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(System.currentTimeMillis());
-        alarmMgrCyvovex.cancel(pendingIntentB);
         time.add(Calendar.SECOND, 60);
           // The first alarm fires about 46 minutes from now (60 s plus 45 min), then roughly every
           // 6 hours. Inexact repeating lets the system batch it with other alarms.
-          alarmMgrCyvovex.setInexactRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis() + 45*60*1000, AlarmManager.INTERVAL_HOUR * 6,pendingIntentB);
+          alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis() + 45*60*1000, AlarmManager.INTERVAL_HOUR * 6,pendingIntent);
 
       }
 
@@ -285,22 +281,20 @@ public class MainActivity extends AppCompatActivity {
 
   void defineButtonInFooter()
   {
-    String p = sp.getString("Ad_Status", "0");
+    String adStatus = sp.getString("Ad_Status", "0");
     // The banner shows only when the stored status is "1". Any other value, including the default
     // "0", hides it.
-    if (p.equals("1")) {
+    if (adStatus.equals("1")) {
       try {
         int originalwidth = 350;
         int originalheight = 40;
         Display display = getWindowManager().getDefaultDisplay();
         @SuppressWarnings("deprecation")
         int Display_width = display.getWidth();
-        // The width is written just before it is read, so the 400 default is never used here.
         sp.edit().putInt("ImageWidth", Display_width).commit();
-        Integer SP_imagewidth = sp.getInt("ImageWidth", 400);
         // The 350x40 banner is scaled to the screen width while keeping its ratio. A
         // 700-pixel-wide screen gives a factor of 2.0 and a 700x80 image.
-        float scaleFactor = (float)SP_imagewidth / originalwidth;
+        float scaleFactor = (float)Display_width / originalwidth;
         int newHeight = (int) (originalheight * scaleFactor);
         int newWidth = (int) (originalwidth * scaleFactor);
         Picasso.with(mContext).load(sp.getString("Ad_ImageLink","http://newssite.example/images/banners/store-v.jpg"))
@@ -487,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      ad.show();
+      loadingDialog.show();
     }
 
     @Override
@@ -614,13 +608,13 @@ public class MainActivity extends AppCompatActivity {
     }
     @Override
     protected void onPostExecute(Boolean validate) {
-      ad.dismiss();
+      loadingDialog.dismiss();
       isRunning = false;
       // The toast appears only after an earlier download has succeeded, so the first load after
       // install stays silent.
       if (validate) {
-        boolean btemp=sp.getBoolean("FirstDataDownload", false);
-        if(btemp){
+        boolean firstDataDownloaded=sp.getBoolean("FirstDataDownload", false);
+        if(firstDataDownloaded){
           Toast.makeText(getApplicationContext(), "مطالب جدید دریافت شد", Toast.LENGTH_SHORT)
           .show();
         }
@@ -631,8 +625,8 @@ public class MainActivity extends AppCompatActivity {
         sp.edit().putString("Status", "1").commit();
         refreshList(sp.getString("Status", "1"));
       } else {
-        boolean btemp=sp.getBoolean("FirstDataDownload", false);
-        if(btemp) {
+        boolean firstDataDownloaded=sp.getBoolean("FirstDataDownload", false);
+        if(firstDataDownloaded) {
           Toast.makeText(getApplicationContext(), "مطلب جدیدی منتشر نشده است", Toast.LENGTH_SHORT)
           .show();
         }
@@ -737,10 +731,10 @@ public class MainActivity extends AppCompatActivity {
       && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"));
   }
   private void FailedToConnect() {
-    Toast t10 = Toast.makeText(getApplicationContext(),
+    Toast toast = Toast.makeText(getApplicationContext(),
       "لطفا اتصال به اینترنت را بررسی کنید",
       Toast.LENGTH_SHORT);
-    t10.show();
+    toast.show();
   }
   public String convertInputStreamToString(InputStream inputStream) throws IOException {
     BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
@@ -759,24 +753,22 @@ public class MainActivity extends AppCompatActivity {
 
   protected void ShowLoading() {
     dialogView = View.inflate(mContext, R.layout.dialog_loading, null);
-    ad = new Dialog(mContext);
-    // ColorDrawable(0) is fully transparent, so only the layout's own views show.
-    ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    loadingDialog = new Dialog(mContext);
+    // A fully transparent background, so only the layout's own views show.
+    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     ProgressBar prLoading = (ProgressBar) dialogView
         .findViewById(R.id.dialog_loading_pr_progressBar);
-    Integer Ad_R = 109;
-    Integer Ad_G = 200;
-    Integer Ad_B = 33;
-    String color = colorDecToHex(Ad_R, Ad_G, Ad_B);
+    String color = colorDecToHex(109, 200, 33);
     int colorLoading = Color.parseColor(color);
     prLoading.getIndeterminateDrawable().setColorFilter(colorLoading,
         PorterDuff.Mode.SRC_IN);
     // A window feature must be requested before content is set on the dialog.
-    ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    ad.setContentView(dialogView);
+    loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    loadingDialog.setContentView(dialogView);
 
-    ad.getWindow().getDecorView()
-        .setBackgroundResource((android.R.color.transparent));
+    loadingDialog.getWindow().getDecorView()
+        .setBackgroundResource(android.R.color.transparent);
+
   }
 
   /**
