@@ -11,7 +11,7 @@ public class NotificationData {
     private static Context _context;
     public static NotificationManager mNotificationManager;
     NotificationManager manager;
-    Notification myNotication;
+    Notification notification;
 
 
     public NotificationData(Context context) {
@@ -28,7 +28,7 @@ public class NotificationData {
     }
 
 
-    public void SetNotification(int sicon, String title, String massage, Context mCtx, int ID_Notification, String typeC) {
+    public void setNotification(int smallIcon, String title, String message, Context mCtx, int ID_Notification, String typeC) {
 
 
         manager = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -37,14 +37,14 @@ public class NotificationData {
         Notification.Builder builder = new Notification.Builder(mCtx);
         builder.setAutoCancel(false);
         builder.setContentTitle(title);
-        builder.setContentText(massage);
-        builder.setSmallIcon(sicon);
+        builder.setContentText(message);
+        builder.setSmallIcon(smallIcon);
         builder.setContentIntent(intent);
         builder.setOngoing(true);
         builder.setNumber(100);
-        builder.build();
-        myNotication = builder.getNotification();
-        manager.notify(ID_Notification, myNotication);
+        notification = builder.build();
+        manager.notify(ID_Notification, notification);
+
 
     }
 

@@ -73,7 +73,7 @@ public class RulesTest {
 	@Test
 	public void notificationDataPostsAndCancelsUnderTheGivenId() {
 		NotificationData notifications = new NotificationData(app());
-		notifications.SetNotification(R.drawable.applogo_n_alrm, "t", "m", app(), 5, "x");
+		notifications.setNotification(R.drawable.applogo_n_alrm, "t", "m", app(), 5, "x");
 		ShadowNotificationManager manager = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
 		assertNotNull(manager.getNotification(5));
 		notifications.clearNotification(5);
