@@ -12,7 +12,7 @@ public class SplashScreen extends Activity {
     // متغیر مدت زمان اجرا قبل از فعال شدن اکتیویتی اصلی
 
     protected int _splashTime = 1000;
-    private Thread splashTread;
+    private Thread splashThread;
 
 
     @Override
@@ -44,7 +44,7 @@ public class SplashScreen extends Activity {
 
 
 
-        splashTread = new Thread() {
+        splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -63,7 +63,7 @@ public class SplashScreen extends Activity {
             }
         };
 
-        splashTread.start();
+        splashThread.start();
 
     }
 

@@ -85,31 +85,31 @@ public class ViewNews extends AppCompatActivity {
         }
 
 
-        final String WebViewURL1 = sp.getString("WebAddURLB", "http://news-site.example/");
+        final String webViewUrl = sp.getString("WebAddURLB", "http://news-site.example/");
 
 
         mWebView = (WebView) findViewById(R.id.webAdd);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new ResgisterWebViewClient());
-        mWebView.loadUrl(WebViewURL1);
+        mWebView.setWebViewClient(new NewsWebViewClient());
+        mWebView.loadUrl(webViewUrl);
 
         mytypeface3 = Typeface.createFromAsset(getAssets(), "BMitra.ttf");
         final TextView txtview = (TextView) findViewById(R.id.tV1);
         txtview.setTypeface(mytypeface3);
 
-                final ProgressBar Pbar = (ProgressBar) findViewById(R.id.pB1);
+        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pB1);
         mWebView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
-                if (progress < 100 && Pbar.getVisibility() == ProgressBar.GONE) {
+                if (progress < 100 && progressBar.getVisibility() == ProgressBar.GONE) {
 
-                    Pbar.setVisibility(ProgressBar.VISIBLE);
+                    progressBar.setVisibility(ProgressBar.VISIBLE);
                     txtview.setVisibility(View.VISIBLE);
                 }
 
-                Pbar.setProgress(progress);
+                progressBar.setProgress(progress);
                 if (progress == 100) {
-                    Pbar.setVisibility(ProgressBar.GONE);
+                    progressBar.setVisibility(ProgressBar.GONE);
                     txtview.setVisibility(View.GONE);
                 }
             }
@@ -123,7 +123,7 @@ public class ViewNews extends AppCompatActivity {
 
     }
 
-    class ResgisterWebViewClient extends WebViewClient {
+    class NewsWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
 
@@ -147,8 +147,8 @@ public class ViewNews extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         mWebView.clearHistory();
-        final String WebViewURL1 = "http://news-site.example/";
-        mWebView.loadUrl(WebViewURL1);
+        mWebView.loadUrl("http://news-site.example/");
+
         MainActivity.refreshList("1");
         finish();
 
