@@ -117,15 +117,14 @@ public class ListAdapter extends BaseAdapter{
 				holder.brfav.setBackgroundResource(R.drawable.favefull);
 				break;
 		}
-				// These final copies let the anonymous listeners below capture them.
-				final ViewHolder holder1 = holder;
+				// The listeners below capture holder and sp, which are final.
 				final  String  ImageAddressB = String.valueOf(list.get(position).getImageLink()); //image link
 				final  SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 		holder.brfav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The row id is parsed from the displayed text, so tvId must hold a plain integer.
-				Integer idnum = Integer.valueOf(holder1.tvId.getText().toString());
+				Integer idnum = Integer.valueOf(holder.tvId.getText().toString());
 				try{
 					// The toggle reads the model, not tvFav. setFav writes the new value back, so
 					// the next click flips it again and a rebind draws the matching icon.
@@ -138,7 +137,7 @@ public class ListAdapter extends BaseAdapter{
 							// throws, both keep their old state.
 							dbhandler.updateFav(idnum, 1); //1 is for saved 0 for not
 							dbhandler.close();
-							holder1.brfav.setBackgroundResource(R.drawable.favefull);
+							holder.brfav.setBackgroundResource(R.drawable.favefull);
 							list.get(position).setFav(1);
 
 							break;
@@ -147,7 +146,7 @@ public class ListAdapter extends BaseAdapter{
 							dbhandler.open();
 							dbhandler.updateFav(idnum, 0); //1 is for saved 0 for not
 							dbhandler.close();
-							holder1.brfav.setBackgroundResource(R.drawable.faveempty);
+							holder.brfav.setBackgroundResource(R.drawable.faveempty);
 							list.get(position).setFav(0);
 
 							break;
@@ -202,20 +201,19 @@ public class ListAdapter extends BaseAdapter{
 
 
 		// A default of 400 applies when no width has been stored.
-		Integer imagwidth = sp.getInt("ImageWidth",400);
-		Integer imageheight = sp.getInt("ImageHeight",400);
+		Integer imageWidth = sp.getInt("ImageWidth",400);
 		int Irealwidth = 800; //real width of image in px
-		int Irealhight = 410;
+		int Irealheight = 410;
 		// Clears the image a recycled row still shows from its previous item before the new load
 		// starts.
 		holder.ivTitleImage.setImageBitmap(null);
 		try {
 			// Scales the fixed 800x410 source to the stored width and keeps its aspect ratio. For
 			// example, 400 / 800 = 0.5 gives a 400x205 resize.
-			float percentage = (float) imagwidth / Irealwidth;
+			float percentage = (float) imageWidth / Irealwidth;
 
 
-			int imageNewHeight = (int) (Irealhight * percentage);
+			int imageNewHeight = (int) (Irealheight * percentage);
 			int imageNewWidth = (int) (Irealwidth * percentage);
 
 			Picasso.with(mContext)
@@ -240,10 +238,6 @@ public class ListAdapter extends BaseAdapter{
 			}
 		});
 		return convertView;
-	}
-
-	private String getText(String content) {
-		return null;
 	}
 
 	/**

@@ -130,8 +130,7 @@ public class ListAdapterGridView extends BaseAdapter{
 				holder.brfav_gv.setBackgroundResource(R.drawable.favefull);
 				break;
 		}
-				// These final copies let the anonymous listeners below capture them.
-				final ViewHolder holder1 = holder;
+				// The listeners below capture holder and sp, which are final.
 				final  String  ImageAddressB = String.valueOf(list.get(position).getImageLink()); //image link
 				final  SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 		holder.brfav_gv.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +139,7 @@ public class ListAdapterGridView extends BaseAdapter{
 			public void onClick(View v) {
 				// The cell id is parsed from the displayed text, so tvId_gv must hold a plain
 				// integer.
-				Integer idnum = Integer.valueOf(holder1.tvId_gv.getText().toString());
+				Integer idnum = Integer.valueOf(holder.tvId_gv.getText().toString());
 				try{
 					// The toggle reads the model, not tvFav_gv. setFav writes the new value back,
 					// so the next click flips it again and a rebind draws the matching icon.
@@ -153,7 +152,7 @@ public class ListAdapterGridView extends BaseAdapter{
 							// throws, both keep their old state.
 							dbhandler.updateFav(idnum, 1); //1 is for saved 0 for not
 							dbhandler.close();
-							holder1.brfav_gv.setBackgroundResource(R.drawable.favefull);
+							holder.brfav_gv.setBackgroundResource(R.drawable.favefull);
 							list.get(position).setFav(1);
 
 							break;
@@ -162,7 +161,7 @@ public class ListAdapterGridView extends BaseAdapter{
 							dbhandler.open();
 							dbhandler.updateFav(idnum, 0); //1 is for saved 0 for not
 							dbhandler.close();
-							holder1.brfav_gv.setBackgroundResource(R.drawable.faveempty);
+							holder.brfav_gv.setBackgroundResource(R.drawable.faveempty);
 							list.get(position).setFav(0);
 
 							break;
@@ -218,20 +217,20 @@ public class ListAdapterGridView extends BaseAdapter{
 
 		// A default of 400 applies when no width has been stored. The same preference key sizes
 		// images in ListAdapter.
-		Integer imagwidth = sp.getInt("ImageWidth",400);
+		Integer imageWidth = sp.getInt("ImageWidth",400);
 		// Clears the image a recycled cell still shows from its previous item before the new load
 		// starts.
 		holder.ivTitleImage_gv.setImageBitmap(null);
 
 		int Irealwidth = 470; //real width of image in px
-		int Irealhight = 250;
+		int Irealheight = 250;
 		try {
 			// Scales the 470x250 source to the stored width. For example, 400 / 470 ≈ 0.851 gives
 			// a height of 250 × 0.851 ≈ 212 after truncation and a width of about 400.
-			float percentage = (float) imagwidth / Irealwidth;
+			float percentage = (float) imageWidth / Irealwidth;
 
 
-			int imageNewHeight = (int) (Irealhight * percentage);
+			int imageNewHeight = (int) (Irealheight * percentage);
 			int imageNewWidth = (int) (Irealwidth * percentage);
 
 			Picasso.with(mContext)
@@ -256,10 +255,6 @@ public class ListAdapterGridView extends BaseAdapter{
 			}
 		});
 		return convertView;
-	}
-
-	private String getText(String content) {
-		return null;
 	}
 
 	/**
