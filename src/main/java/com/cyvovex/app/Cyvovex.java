@@ -193,7 +193,7 @@ public class Cyvovex {
 	 */
 	// temp
 	public String getTemp() {
-		// DatabaseHandler.idDataAvailable parses this with Integer.valueOf, so for rows it reads,
+		// DatabaseHandler.idDataAvailable parses this with Integer.parseInt, so for rows it reads,
 		// temp must hold decimal integer text. Null or non-numeric text there throws
 		// NumberFormatException.
 		return temp;

@@ -208,15 +208,15 @@ public class DatabaseHandler{
 	/**
 	 * Gets the all detaile.
 	 *
-	 * @param status the category
+	 * @param category the category
 	 * @return the all detaile
 	 */
 	// select the latest 30 of a category
-	public List<Cyvovex> getAllDetaile(String status){
+	public List<Cyvovex> getAllDetaile(String category){
 		List<Cyvovex> cyvovex = new ArrayList<Cyvovex>();
 		// The orderBy text also carries the LIMIT. _id only grows, so this returns at most the 30
 		// newest rows of that category, newest first.
-		Cursor cursor = database.query(dbhelper.getTableName(), null, "category=?",new String[]{status}, null,null,"_id DESC LIMIT 30");
+		Cursor cursor = database.query(dbhelper.getTableName(), null, "category=?",new String[]{category}, null,null,"_id DESC LIMIT 30");
 		// On an empty result, moveToFirst leaves isAfterLast true, so the loop is skipped and an
 		// empty list is returned.
 		cursor.moveToFirst();
@@ -233,21 +233,22 @@ public class DatabaseHandler{
 	 * Id data available.
 	 *
 	 * @param FulldateNumber the fulldate number
-	 * @param source the category
+	 * @param category the category
 	 * @return the boolean
 	 */
 	// check whether an entry with this temp and category exists
-	public Boolean idDataAvailable(int FulldateNumber,String source){
+	public Boolean idDataAvailable(int FulldateNumber,String category){
 		// The number is bound as text and temp has TEXT affinity, so e.g. 123 matches the stored
 		// "123".
-		Cursor cursor = database.query(dbhelper.getTableName(), null, "temp=? AND category=?", new String[]{String.valueOf(FulldateNumber), source},null,null,null);
+		Cursor cursor = database.query(dbhelper.getTableName(), null, "temp=? AND category=?", new String[]{String.valueOf(FulldateNumber), category},null,null,null);
 		cursor.moveToFirst();
 		// Only the first matching row is inspected, even if several match.
 		if (!cursor.isAfterLast()){
 			Cyvovex cyvovex1 = cursorToCyvovexSelected(cursor);
 			// A match counts only when its temp parses above 0, so a stored "0" or a negative
 			// value gives false.
-			if (Integer.valueOf(cyvovex1.getTemp()).intValue()>0){
+			if (Integer.parseInt(cyvovex1.getTemp())>0){
+
 				cursor.close();
 				return true;
 			}

@@ -392,9 +392,9 @@ public class MainActivity extends AppCompatActivity {
    * onCreate must have run first. Rows are shown only when RowShow_News is 0; otherwise the list
    * is left as it was.
    */
-  public static void refreshList(String Number) {
+  public static void refreshList(String category) {
     dbhandler.open();
-      cyvovex01 = dbhandler.getAllDetaile(Number);
+      cyvovex01 = dbhandler.getAllDetaile(category);
     if ( sp.getInt("RowShow_News", 0) == 0) {
       adapter0.setData(cyvovex01);
       LV1.setAdapter(adapter0);
