@@ -25,9 +25,9 @@ public class FavoriteNews extends AppCompatActivity {
 	private Cyvovex cyvovex;
 	static SharedPreferences sp;
 	Context mContext;
-	private static List<Cyvovex> cyvovex01;
+	private static List<Cyvovex> favoriteList;
 	private static ListAdapter adapter;
-	static ListView LV2;
+	static ListView favoriteListView;
 	
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class FavoriteNews extends AppCompatActivity {
 		adapter = new ListAdapter(this);		
 		// Forces creation or upgrade of the file before the list is loaded.
 		dbhelper.getWritableDatabase();				
-		LV2 = (ListView)findViewById(R.id.faveListview);
+		favoriteListView = (ListView)findViewById(R.id.faveListview);
 		
 		refreshList();	
 	}	
@@ -58,9 +58,9 @@ public class FavoriteNews extends AppCompatActivity {
 	 */
 	protected static void refreshList(){
 		dbhandler.open();
-		cyvovex01 = dbhandler.getAllFaveDetaile();
-		adapter.setData(cyvovex01);
-		LV2.setAdapter(adapter);
+		favoriteList = dbhandler.getAllFaveDetaile();
+		adapter.setData(favoriteList);
+		favoriteListView.setAdapter(adapter);
 	}
 
 

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
   Context mContext;
   private static DatabaseHandler dbhandler;
-  private static List<Cyvovex> cyvovex01;
+  private static List<Cyvovex> newsList;
   private View dialogView;
   private Cyvovex cyvovex;
   private DatabaseHelper dbhelper;
@@ -85,9 +85,9 @@ public class MainActivity extends AppCompatActivity {
   private FirebaseAnalytics mFirebaseAnalytics;
   ImageButton ib_ad;
   static ActionBar actionBar;
-  private static ListAdapter adapter0;
-  private static ListAdapterGridView adapter;
-  private static ListView LV1;
+  private static ListAdapter listAdapter;
+  private static ListAdapterGridView gridAdapter;
+  private static ListView newsListView;
   static Typeface myTypeface1;
   static Typeface myTypeface2;
   static SharedPreferences sp;
@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
     dbhandler = new DatabaseHandler(this);
     cyvovex = new Cyvovex();
     dbhelper = new DatabaseHelper(this);
-    adapter0 = new ListAdapter(MainActivity.this);
-    adapter=new ListAdapterGridView(MainActivity.this);
+    listAdapter = new ListAdapter(MainActivity.this);
+    gridAdapter=new ListAdapterGridView(MainActivity.this);
     dbhelper.getWritableDatabase();
     ib_ad=(ImageButton)findViewById(R.id.top_ad);
     // get future date
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
     sp.edit().putInt("ImageHeight", height).commit();
     cd = new ConnectionDetector(getApplicationContext());
     Boolean isInternetPresent = cd.isConnectingToInternet();
-    LV1=(ListView) findViewById (R.id.pull_to_refresh_listview);
+    newsListView=(ListView) findViewById (R.id.pull_to_refresh_listview);
     // سعی در گرفتن مطالب در ابتدای نصب
     boolean bGetFirstData= sp.getBoolean("bGetFirstData", false);
     // This activity fetches data on its own only until the first download succeeds. After that, a
@@ -394,11 +394,11 @@ public class MainActivity extends AppCompatActivity {
    */
   public static void refreshList(String category) {
     dbhandler.open();
-      cyvovex01 = dbhandler.getAllDetaile(category);
+      newsList = dbhandler.getAllDetaile(category);
     if ( sp.getInt("RowShow_News", 0) == 0) {
-      adapter0.setData(cyvovex01);
-      LV1.setAdapter(adapter0);
-      LV1.setVisibility(View.VISIBLE);
+      listAdapter.setData(newsList);
+      newsListView.setAdapter(listAdapter);
+      newsListView.setVisibility(View.VISIBLE);
 
     }
   }
