@@ -248,7 +248,6 @@ public class DatabaseHandler{
 			// A match counts only when its temp parses above 0, so a stored "0" or a negative
 			// value gives false.
 			if (Integer.parseInt(cyvovex1.getTemp())>0){
-
 				cursor.close();
 				return true;
 			}

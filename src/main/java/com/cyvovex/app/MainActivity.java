@@ -329,7 +329,6 @@ public class MainActivity extends AppCompatActivity {
     // place.
     SpannableStringBuilder spannedStr = (SpannableStringBuilder) Html
         .fromHtml(sb.trim());
-
     Object[] spannedObjects = spannedStr.getSpans(0, spannedStr.length(), Object.class);
     for (int i = 0; i < spannedObjects.length; i++) {
         // Each image span covers a placeholder character, and deleting its range drops that
@@ -429,20 +428,22 @@ public class MainActivity extends AppCompatActivity {
     int fulldateNumber = 0;
     // Nothing is stored unless year, month, day and hour are all positive. The minute may be zero.
     if (cuyear > 0 && cumonth > 0 && cuday > 0 && cuhour > 0) {
-      int yearsSince2000 = cuyear - 2000;
-      // Dates are packed into one minute count as ((yearsSince2000*372 + month*31 + day)*24 +
-      // hour)*60 + minute, where 372 = 12*31 keeps every date apart. For 2017-03-15 10:20 that
-      // gives 6432, then 154378, then 9262700.
-      // FutureTime and the download task use the same formula, so stored numbers can be compared
-      // with each other.
-      fulldateNumber = yearsSince2000 * 372 + cumonth * 31 + cuday;
-      fulldateNumber = fulldateNumber * 24 + cuhour;
-      fulldateNumber = fulldateNumber * 60 + (cuminute);
+      fulldateNumber = packMinutes(cuyear - 2000, cumonth, cuday, cuhour, cuminute);
       sp.edit().putInt("fulldateNumber", fulldateNumber).commit();
     }
     // The flag is set whatever the result, so onCreate calls this only once per install.
     sp.edit().putBoolean("iSsetMA",true).commit();
     return fulldateNumber > 0;
+  }
+
+  /**
+   * Packs a date into one minute count as ((yearsSince2000*372 + month*31 + day)*24 + hour)*60 +
+   * minute, where 372 = 12*31 keeps every date apart. For 2017-03-15 10:20 that gives 6432, then
+   * 154378, then 9262700. NewsTimeNumber, FutureTime and both download tasks use it, so stored
+   * numbers can be compared with each other.
+   */
+  static int packMinutes(int yearsSince2000, int month, int day, int hour, int minute) {
+    return ((yearsSince2000 * 372 + month * 31 + day) * 24 + hour) * 60 + minute;
   }
 
   protected void FutureTime() {
@@ -453,13 +454,9 @@ public class MainActivity extends AppCompatActivity {
     int tdayofmonth = c.get(Calendar.DAY_OF_MONTH);
     int tmonth = c.get(Calendar.MONTH) + 1;
     int tyear = c.get(Calendar.YEAR);
-    fNumber = tyear - 2000;
-    // This is the same packing as NewsTimeNumber, with the month made 1-based. The 2000 added at
-    // the end puts the limit 2000 minutes (33 h 20 min) past the packed current time.
-    fNumber = fNumber * 372 + tmonth * 31 + tdayofmonth;
-    fNumber = fNumber * 24 + thour;
-    fNumber = fNumber * 60 + (tminute);
-    fNumber = fNumber + 2000;
+    // The month is made 1-based. The 2000 added at the end puts the limit 2000 minutes (33 h 20
+    // min) past the packed current time.
+    fNumber = packMinutes(tyear - 2000, tmonth, tdayofmonth, thour, tminute) + 2000;
   }
 
   class UpdateCyvovexData extends AsyncTask<Object, Void, Boolean> {
@@ -536,9 +533,7 @@ public class MainActivity extends AppCompatActivity {
             int yearsSince2000 = Cyear - 2000;
             // Entries dated in the year 2000 or earlier are skipped.
             if (yearsSince2000 > 0) {
-              int tempDayNumber = ((yearsSince2000 * 372) + Cmonth * 31 + Cday);
-              tempDayNumber = (tempDayNumber * 24) + Chour;
-              tempDayNumber = (tempDayNumber * 60) + Cminute;
+              int tempDayNumber = packMinutes(yearsSince2000, Cmonth, Cday, Chour, Cminute);
               // An entry whose packed minute is already stored for this section is not inserted
               // again.
               boolean dataAvailable = dbhandler.idDataAvailable(tempDayNumber, section);
@@ -768,7 +763,6 @@ public class MainActivity extends AppCompatActivity {
 
     loadingDialog.getWindow().getDecorView()
         .setBackgroundResource(android.R.color.transparent);
-
   }
 
   /**

@@ -120,11 +120,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         int tyear = c.get(Calendar.YEAR);                // get year as int
 
 
-        fNumber = tyear - 2000;
-        fNumber = (fNumber * 372) + (tmonth * 31) + tdayofmonth;
-        fNumber = (fNumber * 24) + thour;
-        fNumber = (fNumber * 60) + tminute;
-        fNumber = fNumber + 2000;
+        fNumber = MainActivity.packMinutes(tyear - 2000, tmonth, tdayofmonth, thour, tminute) + 2000;
 
     }
 
@@ -144,11 +140,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         if (cuyear > 0 && cumonth > 0 && cuday > 0 && cuhour > 0) {
 
 
-            int yearsSince2000 = cuyear - 2000;
-
-            fulldateNumber = yearsSince2000 * 372 + cumonth * 31 + cuday;
-            fulldateNumber = fulldateNumber * 24 + cuhour;
-            fulldateNumber = fulldateNumber * 60 + cuminute;
+            fulldateNumber = MainActivity.packMinutes(cuyear - 2000, cumonth, cuday, cuhour, cuminute);
 
 
             sp.edit().putInt("fulldateNumber", fulldateNumber).commit();
@@ -289,9 +281,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 
                         if (yearsSince2000 > 0) {
-                            int tempDayNumber = (yearsSince2000 * 372) + (Cmonth * 31) + Cday;
-                            tempDayNumber = (tempDayNumber * 24) + Chour;
-                            tempDayNumber = (tempDayNumber * 60) + Cminute;
+                            int tempDayNumber = MainActivity.packMinutes(yearsSince2000, Cmonth, Cday, Chour, Cminute);
 
 
                             if (!dbhandler.idDataAvailable(tempDayNumber, section)) {
@@ -367,7 +357,6 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         @Override
         protected void onPostExecute(Boolean validate) {
             if (validate) {
-
                 sp.edit().putBoolean("FirstDataDownload", true).commit();
 
                 try {

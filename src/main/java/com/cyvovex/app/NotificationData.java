@@ -45,7 +45,6 @@ public class NotificationData {
         notification = builder.build();
         manager.notify(ID_Notification, notification);
 
-
     }
 
 }

@@ -148,7 +148,6 @@ public class ViewNews extends AppCompatActivity {
     public void onBackPressed() {
         mWebView.clearHistory();
         mWebView.loadUrl("http://news-site.example/");
-
         MainActivity.refreshList("1");
         finish();
 
